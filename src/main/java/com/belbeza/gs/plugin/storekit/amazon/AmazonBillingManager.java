@@ -110,30 +110,6 @@ public class AmazonBillingManager extends BillingBase implements IBillingManager
     }
 
     @Override
-    public ISkuDetails getPurchaseListingDetails(String productName)
-    {
-        return loadedProductsDetails.get(productName);
-    }
-
-    @Override
-    public List<ISkuDetails> getPurchaseListingDetails(List<String> productNames) {
-        if( productNames == null || productNames.size() == 0 ) {
-            return null;
-        }
-
-        List<ISkuDetails> results = new ArrayList<>();
-
-        for( int i = 0; i < productNames.size(); i++ ) {
-            ISkuDetails product = getPurchaseListingDetails(productNames.get(i));
-            if(product != null) {
-                results.add(product);
-            }
-        }
-
-        return results;
-    }
-
-    @Override
     public boolean loadOwnedPurchases()
     {
         try {
@@ -163,18 +139,7 @@ public class AmazonBillingManager extends BillingBase implements IBillingManager
     @Override
     public void consumePurchase(ISkuDetails skuDetails, String purchaseToken)
     {
-        if (!isInitialized) {
-            reportConsumeError(117, null, null);
-            return;
-        }
-
-        if (skuDetails == null || TextUtils.isEmpty(skuDetails.getProductId())) {
-            reportConsumeError(118, null, null);
-            return;
-        }
-
-        if (TextUtils.isEmpty(purchaseToken)) {
-            reportConsumeError(119, skuDetails.getProductId(), purchaseToken);
+        if (!isConsumeRequestValid(isInitialized, skuDetails, purchaseToken)) {
             return;
         }
 

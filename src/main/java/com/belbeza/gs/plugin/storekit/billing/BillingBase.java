@@ -1,12 +1,15 @@
 package com.belbeza.gs.plugin.storekit.billing;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.belbeza.gs.plugin.storekit.AnalyticsProbe;
 import com.belbeza.gs.plugin.storekit.models.StorekitProduct;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BillingBase {
@@ -47,6 +50,28 @@ public class BillingBase {
 
     }
 
+    public ISkuDetails getPurchaseListingDetails(String productName)
+    {
+        return loadedProductsDetails.get(productName);
+    }
+
+    public List<ISkuDetails> getPurchaseListingDetails(List<String> productNames) {
+        if( productNames == null || productNames.size() == 0 ) {
+            return null;
+        }
+
+        List<ISkuDetails> results = new ArrayList<>();
+
+        for( int i = 0; i < productNames.size(); i++ ) {
+            ISkuDetails product = getPurchaseListingDetails(productNames.get(i));
+            if(product != null) {
+                results.add(product);
+            }
+        }
+
+        return results;
+    }
+
     protected void reportBillingError(int errorCode, String product) {
         reportBillingError(errorCode, product, "", null);
     }
@@ -69,6 +94,29 @@ public class BillingBase {
                 }
             }
         });
+    }
+
+    /**
+     * Reports what keeps a consume request from the store; true when nothing does.
+     */
+    protected boolean isConsumeRequestValid(boolean isInitialized, ISkuDetails skuDetails, String purchaseToken)
+    {
+        if (!isInitialized) {
+            reportConsumeError(117, null, null);
+            return false;
+        }
+
+        if (skuDetails == null || TextUtils.isEmpty(skuDetails.getProductId())) {
+            reportConsumeError(118, null, null);
+            return false;
+        }
+
+        if (TextUtils.isEmpty(purchaseToken)) {
+            reportConsumeError(119, skuDetails.getProductId(), purchaseToken);
+            return false;
+        }
+
+        return true;
     }
 
     protected void reportConsumeError(int errorCode, String product, String purchaseToken) {

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the Google Play Billing Library, which no registry here serves: only the members
+ * that GoogleBillingManager calls, working on the stand-in store's own state (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+public final class BillingFlowParams {
+
+    final SkuDetails skuDetails;
+
+    private BillingFlowParams(SkuDetails skuDetails) {
+        this.skuDetails = skuDetails;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+
+        private SkuDetails skuDetails;
+
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            this.skuDetails = skuDetails;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams(skuDetails);
+        }
+    }
+}

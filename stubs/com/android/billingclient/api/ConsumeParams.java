@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the Google Play Billing Library, which no registry here serves: only the members
+ * that GoogleBillingManager calls, working on the stand-in store's own state (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+public final class ConsumeParams {
+
+    final String purchaseToken;
+
+    private ConsumeParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+
+        private String purchaseToken;
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return new ConsumeParams(purchaseToken);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Play Billing Library, which no registry here serves: only the members
+ * that GoogleBillingManager calls, working on the stand-in store's own state (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the Google Play Billing Library, which no registry here serves: only the members
+ * that GoogleBillingManager calls, working on the stand-in store's own state (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SkuDetailsParams {
+
+    final List<String> skus;
+    final String skuType;
+
+    private SkuDetailsParams(List<String> skus, String skuType) {
+        this.skus = skus;
+        this.skuType = skuType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+
+        private List<String> skus = new ArrayList<>();
+        private String skuType;
+
+        public Builder setSkusList(List<String> skus) {
+            this.skus = new ArrayList<>(skus);
+            return this;
+        }
+
+        public Builder setType(String skuType) {
+            this.skuType = skuType;
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams(skus, skuType);
+        }
+    }
+}
