@@ -138,8 +138,8 @@ public class GoogleBillingManager extends BillingBase implements IBillingManager
         }
 
         for (Purchase purchase : purchases) {
-            String productId = purchase.getSkus().get(0);
             IPurchaseInfo purchaseInfo = new GooglePurchaseInfo(purchase);
+            String productId = purchaseInfo.getProductId();
             receiptsOf(productId).put(productId, purchaseInfo);
 
             if (!verifyPurchase(purchaseInfo)) {
@@ -277,7 +277,8 @@ public class GoogleBillingManager extends BillingBase implements IBillingManager
         receipts.clear();
 
         for (Purchase purchase : purchases) {
-            receipts.put(purchase.getSkus().get(0), new GooglePurchaseInfo(purchase));
+            IPurchaseInfo purchaseInfo = new GooglePurchaseInfo(purchase);
+            receipts.put(purchaseInfo.getProductId(), purchaseInfo);
         }
     }
 
