@@ -369,11 +369,11 @@ public class Storekit implements IBillingManager.IBillingHandler {
 
                     // Refresh StorekitReceipt on re-entrance.
                     if(readyToPurchase) {
-                        // On re-entrance only the receipts are refreshed in place. Every product
-                        // goes through the non-subscription path, and OnInitializeSuccess is not
-                        // sent again.
+                        // On re-entrance only the receipts are refreshed in place. Subscriptions
+                        // go through the subscription path, and OnInitializeSuccess is not sent
+                        // again.
                         for (StorekitProduct pr: loadedProducts) {
-                            StorekitProduct returnedProduct = getSkuPurchaseInfo(pr.getSkuDetails(), false);
+                            StorekitProduct returnedProduct = getSkuPurchaseInfo(pr.getSkuDetails(), subscriptions.contains(pr.ProductId));
                             pr.Receipt = returnedProduct.Receipt;
                             // OnPendingPurchase is raised only when the refreshed receipt's state
                             // equals PURCHASED.

@@ -100,6 +100,11 @@ public class GoogleStorekitTest extends StorekitTestBase {
 
         StorekitProduct product = onlyEvent("OnPendingPurchase", storekit::refreshPurchases).StorekitProduct;
         assertEquals(token, product.Receipt.getReceiptData().purchaseToken);
+
+        onlyEvent("OnConsumeSuccess", () -> storekit.consume("coins", token));
+        String subscriptionToken = paidPurchase("vip").Receipt.getReceiptData().purchaseToken;
+        product = onlyEvent("OnPendingPurchase", storekit::refreshPurchases).StorekitProduct;
+        assertEquals(subscriptionToken, product.Receipt.getReceiptData().purchaseToken);
     }
 
     @Test
