@@ -232,7 +232,7 @@ public class AmazonBillingManager extends BillingBase implements IBillingManager
     }
 
     @Override
-    public void setReceiptValidation(boolean enabled)
+    public void setReceiptValidation(boolean skipValidation)
     {
     }
 

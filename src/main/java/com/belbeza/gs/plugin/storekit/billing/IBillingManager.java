@@ -18,7 +18,7 @@ public interface IBillingManager {
     boolean isSubscribed(String productId);
     boolean verifyPurchase(IPurchaseInfo purchaseData);
     void isSubscriptionActive(String productId);
-    void setReceiptValidation(boolean enabled);
+    void setReceiptValidation(boolean skipValidation);
 
     @Nullable
     IPurchaseInfo getPurchaseInfo(String productId);
@@ -37,8 +37,8 @@ public interface IBillingManager {
     public interface IBillingHandler {
         void onBillingInitialized();
         void onAsyncProductConsumed(String sku, String token);
-        void onSubscriptionChecked(String sku, boolean successful);
-        void onProductPurchased(String sku, IPurchaseInfo purchaseInfo, boolean restored);
+        void onSubscriptionChecked(String sku, boolean active);
+        void onProductPurchased(String sku, IPurchaseInfo purchaseInfo, boolean isPending);
         void onPurchasesLoaded();
         void onBillingInitializeFail(int errorCode, Throwable exception);
         void onConsumeError(int errorCode, String sku, String purchaseToken, Throwable exception);
