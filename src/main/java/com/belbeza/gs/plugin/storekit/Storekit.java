@@ -561,8 +561,7 @@ public class Storekit implements IBillingManager.IBillingHandler {
      */
     public void isSubscriptionActive(final String sku) {
         context.log(new PluginLog(PluginLog.LogSeverity.INFO, String.format("Checking subscription really active for: %s", sku)));
-        AsyncTask asyncTask = new AsyncTask();
-        asyncTask.execute(new Runnable() {public void run() {manager.isSubscriptionActive(sku);}});
+        new AsyncTask().execute(new Runnable() {public void run() {manager.isSubscriptionActive(sku);}});
     }
 
     @Nullable

@@ -144,18 +144,17 @@ public class AmazonBillingManager extends BillingBase implements IBillingManager
         }
 
         final String sku = skuDetails.getProductId();
-        final String token = purchaseToken;
 
         probe.set("productId", sku);
-        probe.set("purchaseToken", token);
+        probe.set("purchaseToken", purchaseToken);
 
         try {
             Log.i(LOG_TAG, String.format("Consuming product %s", sku));
-            PurchasingService.notifyFulfillment(token, FulfillmentResult.FULFILLED);
-            eventHandler.onAsyncProductConsumed(sku, token);
+            PurchasingService.notifyFulfillment(purchaseToken, FulfillmentResult.FULFILLED);
+            eventHandler.onAsyncProductConsumed(sku, purchaseToken);
 
         } catch (Throwable exception) {
-            reportConsumeError(110, sku, token, exception);
+            reportConsumeError(110, sku, purchaseToken, exception);
 
         }
     }

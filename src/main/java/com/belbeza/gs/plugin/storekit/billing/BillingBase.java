@@ -147,18 +147,17 @@ public class BillingBase {
         reportInitializeError(errorCode, "", exception);
     }
 
-    protected void reportInitializeError(int errorCode, String message, final Throwable exception) {
+    protected void reportInitializeError(final int errorCode, String message, final Throwable exception) {
         Log.e(LOG_TAG, String.format("InitializeError. Code %s. Message: %s", errorCode, message));
 
-        final int finalCode = errorCode;
         probe.enterContext("reportInitializeError", new Runnable() {
             @Override
             public void run() {
-                probe.set("errorCode", finalCode);
+                probe.set("errorCode", errorCode);
                 probe.set("error", exception);
 
                 if (eventHandler != null) {
-                    eventHandler.onBillingInitializeFail(finalCode, exception);
+                    eventHandler.onBillingInitializeFail(errorCode, exception);
                 }
             }
         });

@@ -302,14 +302,13 @@ public class GoogleBillingManager extends BillingBase implements IBillingManager
         }
 
         final String sku = skuDetails.getProductId();
-        final String token = purchaseToken;
 
         probe.set("productId", sku);
-        probe.set("purchaseToken", token);
+        probe.set("purchaseToken", purchaseToken);
 
         try {
             Log.i(LOG_TAG, String.format("Consuming product %s", sku));
-            ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(token).build();
+            ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
             billingClient.consumeAsync(params, new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
@@ -323,7 +322,7 @@ public class GoogleBillingManager extends BillingBase implements IBillingManager
             });
 
         } catch (Throwable exception) {
-            reportConsumeError(110, sku, token, exception);
+            reportConsumeError(110, sku, purchaseToken, exception);
 
         }
     }
